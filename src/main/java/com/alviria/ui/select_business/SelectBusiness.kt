@@ -18,9 +18,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.ArrayList
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SelectBusiness :
-    BaseFragment<FragmentSelectBusinessBinding, SelectBusinessViewModel>(),
+    Hilt_SelectBusiness<FragmentSelectBusinessBinding, SelectBusinessViewModel>(),
     SelectBusinessNavigator {
 
     @Inject

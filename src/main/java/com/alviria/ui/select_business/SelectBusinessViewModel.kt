@@ -1,0 +1,32 @@
+package com.alviria.ui.select_business
+
+import androidx.lifecycle.*
+import com.alviria.data.*
+import com.alviria.data.model.*
+import com.alviria.data.remote.Backend
+import com.alviria.ui.base.BaseViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.launch
+import javax.inject.Inject
+
+interface SelectBusinessNavigator
+
+@HiltViewModel
+class SelectBusinessViewModel @Inject constructor(private val apiService: Backend) : BaseViewModel<SelectBusinessNavigator>() {
+    val lvBusinessList = MutableLiveData<Resource<List<SelectedBusiness>>>()
+    val lvDeviceRegistration = MutableLiveData<Resource<DeviceRegistration>>()
+    val lvValidateDevice = MutableLiveData<Resource<DeviceRegistration>>()
+
+    fun executeBusinessList() = execute(lvBusinessList) { apiService.businessList() }
+
+    fun executeDeviceRegistration(businessId: String, deviceId: String, fcmToken: String) = execute(lvDeviceRegistration) {
+        apiService.registerDevice(mapOf("business_id" to businessId, "device_id" to deviceId, "fcm_token" to fcmToken))
+    }
+
+    private fun <T> execute(liveData: MutableLiveData<Resource<T>>, call: suspend () -> T) {
+        liveData.value = Resource(Status.LOADING, null, null)
+        viewModelScope.launch {
+            liveData.value = runCatching { call() }.fold({ Resource(Status.SUCCESS, it, null) }, { Resource(Status.ERROR, null, it.message) })
+        }
+    }
+}
