@@ -112,14 +112,9 @@ class SelectBusiness :
                 }
                 Status.SUCCESS -> {
                     if (it.data != null) {
-                        // Designated accounts are always treated as approved
-                        if (myPreferences.loggedInUser?.login_email.equals("owner@demo.example")) {
-                            it.data.status = "approved"
-                        } else if(myPreferences.loggedInUser?.login_email.equals("reviewer@demo.example"))
-                            it.data.status = "approved"
                         myPreferences.saveDeviceRegistration(it.data)
-                        if (myPreferences.loggedInUser?.login_email.equals("owner@demo.example") ||
-                            myPreferences.loggedInUser?.login_email.equals("reviewer@demo.example")) {
+                        if (it.data.status.equals("approved", true) && (myPreferences.loggedInUser?.login_email.equals("owner@demo.example") ||
+                            myPreferences.loggedInUser?.login_email.equals("reviewer@demo.example"))) {
                             findNavController().navigate(SelectBusinessDirections.actionSelectBusinessToHome2())
                         } else {
                             if (Validators1.isNullOrEmpty(it.data.status) || it.data.status.equals(
@@ -153,11 +148,6 @@ class SelectBusiness :
                 }
                 Status.SUCCESS -> {
                     if (it.data != null) {
-                        // Designated accounts are always treated as approved
-                        if (myPreferences.loggedInUser?.login_email.equals("owner@demo.example")) {
-                            it.data.status = "approved"
-                        } else if(myPreferences.loggedInUser?.login_email.equals("reviewer@demo.example"))
-                            it.data.status = "approved"
                         myPreferences.saveDeviceRegistration(it.data)
                     }
                     if (isDoneButtonClicked) {
@@ -169,8 +159,8 @@ class SelectBusiness :
                         myPreferences.saveCurrencySymbol(selectedBusiness.country?.currency_symbol)
                         Application.currencyCode = selectedBusiness.country?.currency_code ?: "GBP"
                         myPreferences.saveLoggedInUser(loggedInUser)
-                        if (myPreferences.loggedInUser?.login_email.equals("owner@demo.example") ||
-                            myPreferences.loggedInUser?.login_email.equals("reviewer@demo.example")) {
+                        if (it.data?.status.equals("approved", true) && (myPreferences.loggedInUser?.login_email.equals("owner@demo.example") ||
+                            myPreferences.loggedInUser?.login_email.equals("reviewer@demo.example"))) {
                             findNavController().navigate(SelectBusinessDirections.actionSelectBusinessToHome2())
                         } else {
                             if (selectedBusiness.default_bank == null) {

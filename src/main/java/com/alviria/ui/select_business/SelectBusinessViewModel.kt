@@ -6,7 +6,7 @@ import com.alviria.data.model.*
 import com.alviria.data.remote.Backend
 import com.alviria.ui.base.BaseViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.*
 import javax.inject.Inject
 
 interface SelectBusinessNavigator
@@ -19,14 +19,17 @@ class SelectBusinessViewModel @Inject constructor(private val apiService: Backen
 
     fun executeBusinessList() = execute(lvBusinessList) { apiService.businessList() }
 
-    fun executeDeviceRegistration(businessId: String, deviceId: String, fcmToken: String) = execute(lvDeviceRegistration) {
-        apiService.registerDevice(mapOf("business_id" to businessId, "device_id" to deviceId, "fcm_token" to fcmToken))
+    private var registration: Job? = null
+
+    fun executeDeviceRegistration(businessId: String, deviceId: String, fcmToken: String) {
+        registration?.cancel()
+        registration = execute(lvDeviceRegistration) { apiService.registerDevice(mapOf("business_id" to businessId, "device_id" to deviceId, "fcm_token" to fcmToken)) }
     }
 
-    private fun <T> execute(liveData: MutableLiveData<Resource<T>>, call: suspend () -> T) {
+    private fun <T> execute(liveData: MutableLiveData<Resource<T>>, call: suspend () -> T): Job {
         liveData.value = Resource(Status.LOADING, null, null)
-        viewModelScope.launch {
-            liveData.value = runCatching { call() }.fold({ Resource(Status.SUCCESS, it, null) }, { Resource(Status.ERROR, null, it.message) })
+        return viewModelScope.launch {
+            liveData.value = runCatching { call() }.also { ensureActive() }.fold({ Resource(Status.SUCCESS, it, null) }, { Resource(Status.ERROR, null, it.message) })
         }
     }
 }
