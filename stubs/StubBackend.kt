@@ -1,4 +1,4 @@
-// Stand-in for the backend server: keeps businesses and the devices approved per business, records registrations.
+// Stand-in for the backend server: keeps businesses and the devices approved per business.
 package com.alviria.stubs
 
 import com.alviria.data.model.*
@@ -7,7 +7,6 @@ import com.sun.net.httpserver.*
 import java.net.InetSocketAddress
 
 class StubBackend(port: Int, businesses: List<SelectedBusiness>, approved: Map<String, Set<String>>) {
-    val registrations = mutableListOf<Map<*, *>>()
     val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     init {
@@ -16,7 +15,6 @@ class StubBackend(port: Int, businesses: List<SelectedBusiness>, approved: Map<S
             val device = Gson().fromJson(exchange.requestBody.reader(), Map::class.java)
             val id = device["business_id"]
             if (businesses.none { it.id == id }) return@createContext exchange.reply(404, "Unknown business $id")
-            registrations += device
             exchange.reply(200, DeviceRegistration(if (device["device_id"] in approved[id].orEmpty()) "approved" else "pending"))
         }
     }

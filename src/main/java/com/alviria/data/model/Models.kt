@@ -9,4 +9,4 @@ data class Country(val currency_symbol: String? = null, val currency_code: Strin
 
 data class LoggedInUser(val login_email: String? = null, var selected_business: SelectedBusiness? = null)
 
-data class DeviceRegistration(var status: String? = null)
+data class DeviceRegistration(val status: String? = null)
