@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.Button
 import android.widget.Toast
 
-object Validators1 {
+object Validators {
     fun isNullOrEmpty(value: String?) = value.isNullOrEmpty()
 }
 
