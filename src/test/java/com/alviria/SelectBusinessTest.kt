@@ -67,7 +67,7 @@ class SelectBusinessTest {
     fun startRegistersBackPopsAFailureIsShownAndAValidationLeadsOn() {
         launch(b1, b2, user = LoggedInUser("reviewer@demo.example", b2))
         assertEquals(R.id.selectBusiness, destination())
-        assertEquals("{\"status\":\"pending\"}", context.getSharedPreferences("my_preferences", 0).all["deviceRegistration"])
+        assertEquals("{\"status\":\"pending\"}", context.getSharedPreferences("my_preferences", android.content.Context.MODE_PRIVATE).all["deviceRegistration"])
         activity.onBackPressedDispatcher.onBackPressed()
         assertNull(destination())
         launch(b1, b2)
