@@ -113,19 +113,14 @@ class SelectBusiness :
                 Status.SUCCESS -> {
                     if (it.data != null) {
                         myPreferences.saveDeviceRegistration(it.data)
-                        if (it.data.status.equals("approved", true) && (myPreferences.loggedInUser?.login_email.equals("owner@demo.example") ||
-                            myPreferences.loggedInUser?.login_email.equals("reviewer@demo.example"))) {
+                        if (Validators.isNullOrEmpty(it.data.status) || it.data.status.equals(
+                                "approved",
+                                true
+                            )
+                        ) {
                             findNavController().navigate(SelectBusinessDirections.actionSelectBusinessToHome2())
                         } else {
-                            if (Validators.isNullOrEmpty(it.data.status) || it.data.status.equals(
-                                    "approved",
-                                    true
-                                )
-                            ) {
-                                findNavController().navigate(SelectBusinessDirections.actionSelectBusinessToHome2())
-                            } else {
-                                findNavController().navigate(SelectBusinessDirections.actionSelectBusinessToSignUpSuccess())
-                            }
+                            findNavController().navigate(SelectBusinessDirections.actionSelectBusinessToSignUpSuccess())
                         }
                     } else {
                         findNavController().navigate(SelectBusinessDirections.actionSelectBusinessToSignUpSuccess())
